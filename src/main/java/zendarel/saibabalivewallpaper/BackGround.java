@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class BackGround extends android.support.v7.app.c
+public class BackGround extends android.support.v7.app.AppCompatActivity
 {
 /**
  * The order must match backgroundImages in the wallpaper engine, which indexes that array with the
@@ -44,7 +44,7 @@ private int[] imageIds={
         adView.loadAd(adRequest);
 
         // The ad is still requested when offline, but its view is hidden.
-        if (!NetworkUtils.isConnected(getApplicationContext()))
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext()))
         {
             adView.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ public class CustomTextView extends TextView {
     private void applyTypeface(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs,
-                    StyleableHolder.Styleables.CustomTextView);
+                    R.styleable.CustomTextView);
             String fontFile = styledAttrs.getString(0);
             if (fontFile != null) {
                 // If the asset is missing or unreadable, the view keeps the default typeface and

@@ -33,7 +33,6 @@ public class SaiBabaLiveWallpaper extends AbstractWallpaperService {
 
         private String flowerId;
         private int animationMode;
-        private int fps;
 
         private Bitmap flowerBitmap;
         private Bitmap lightBitmap1;

@@ -163,7 +163,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		newApps = new ArrayList<AppItem>();
 
 		// Without a connection the stored list is shown as is and no refresh is attempted.
-		if (AppUtils.isNetworkConnected(getApplicationContext())) {
+		if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
 			prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			Calendar calendar = Calendar.getInstance();
@@ -541,7 +541,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 			newAppsRecycle.setItemAnimator(new DefaultItemAnimator());
 			newAppsRecycle.setAdapter(newAppsAdapter);
 
-			newAppsRecycle.a(new RecyclerTouchListener(
+			newAppsRecycle.addOnItemTouchListener(new RecyclerTouchListener(
 					getApplicationContext(),
 					new RecyclerTouchListener.OnItemClickListener() {
 
@@ -573,7 +573,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		 */
 		protected Void doInBackground(Void[] objects) {
 			String getNewApps = new HttpFetcher()
-					.fetchExitAds("https://publisher.example/android/newapps.php");
+					.fetchExitAds(SplashScreen.baseUrl + "/newapps.php");
 
 			if (getNewApps != null) {
 				try {
@@ -602,8 +602,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 								newAppsStore.insertApp(newApps.get(i));
 							}
 						}
-						prefsEditor.putString("newapps_update", currentDate);
-						prefsEditor.commit();
+						prefs.edit().putString("newapps_update", currentDate).commit();
 					}
 				} catch (JSONException e) {
 					// Toasts must run on the main thread, and doInBackground does not.
@@ -660,7 +659,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 			myRv.setLayoutManager(layoutManager);
 			myRv.setItemAnimator(new DefaultItemAnimator());
 			myRv.setAdapter(adapter);
-			myRv.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
+			myRv.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
 					Uri uri = Uri.parse(newApps.get(position).getUrl());
