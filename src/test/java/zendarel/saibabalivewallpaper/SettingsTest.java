@@ -70,14 +70,14 @@ public class SettingsTest {
         assertEquals("3", prefs.getString("flower", null));
         assertEquals("2", prefs.getString("animation", null));
 
-        String[] titles = {"recommend1_title", "recommend2_title", "recommend3_title"};
+        int[] titles = {R.string.recommend1_title, R.string.recommend2_title, R.string.recommend3_title};
         int[] icons = {R.drawable.krishna_icon, R.drawable.balaji_icon, R.drawable.lord_shiva_icon};
         int[] urls = {R.string.recommend1_url, R.string.recommend2_url, R.string.recommend3_url};
         ListView list = (ListView) settings.findViewById(android.R.id.list);
         for (int i = 0; i < 3; i++) {
             View entry = settings.findPreference("recommend" + (i + 1)).getView(null, list);
-            assertEquals(settings.getString(settings.getResources().getIdentifier(titles[i], "string",
-                    settings.getPackageName())), ((TextView) entry.findViewById(R.id.recommend_text)).getText().toString());
+            assertEquals(settings.getString(titles[i]),
+                    ((TextView) entry.findViewById(R.id.recommend_text)).getText().toString());
             ImageView image = (ImageView) entry.findViewById(R.id.recommend_image);
             assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
             tap(settings, "recommend" + (i + 1));
