@@ -16,7 +16,6 @@ public abstract class AbstractWallpaperService extends WallpaperService {
         private final Runnable frameRunner = new Runnable() {
             public void run() {
                 drawFrame();
-                handler.removeCallbacks(this);
                 if (visible) {
                     handler.postDelayed(this, 1000 / fps);
                 }
