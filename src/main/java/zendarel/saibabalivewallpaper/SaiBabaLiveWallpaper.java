@@ -96,6 +96,12 @@ public class SaiBabaLiveWallpaper extends AbstractWallpaperService {
             showFlowers = prefs.getBoolean("showflowers", false);
         }
         @Override
+        public void onDestroy() {
+            PreferenceManager.getDefaultSharedPreferences(SaiBabaLiveWallpaper.this)
+                    .unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+        @Override
         public void onOffsetsChanged(float xOffset, float yOffset,
                                      float xOffsetStep, float yOffsetStep,
                                      int xPixelOffset, int yPixelOffset) {
@@ -130,6 +136,11 @@ public class SaiBabaLiveWallpaper extends AbstractWallpaperService {
         public void onSurfaceChanged(SurfaceHolder holder, int format,
                                      int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
+            // The size comes from here, as the canvas locked in onSurfaceCreated may not be ready
+            // and the surface may change size later, on rotation.
+            screenWidth = width;
+            screenHeight = height;
+            loadFlower(flowerId);
         }
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
@@ -193,7 +204,7 @@ public class SaiBabaLiveWallpaper extends AbstractWallpaperService {
 
 
         // screenWidth and screenHeight must be positive here, so this depends on onSurfaceCreated
-        // having run first.
+        // or onSurfaceChanged having set them first.
         flowerBitmap = Bitmap.createScaledBitmap(temp, screenWidth,
                 screenHeight, true);
     }

@@ -175,8 +175,8 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 					"newapps_update", currentDate);
 			// The stored app list is refreshed from the server every two days
 			if (lastNewAppsUpdate >= 2) {
-				// The task appends to newApps off the main thread. loadNewApps then replaces
-				// newApps with whatever the store holds.
+				// The task collects the fetched apps in its own list off the main thread, so back
+				// never reads a list being filled. loadNewApps then fills newApps from the store.
 				new NewAppsTask().execute();
 			} else {
 				loadNewApps();
@@ -574,6 +574,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		protected Void doInBackground(Void[] objects) {
 			String getNewApps = new HttpFetcher()
 					.fetchExitAds(SplashScreen.baseUrl + "/newapps.php");
+			ArrayList<AppItem> newApps = new ArrayList<AppItem>();
 
 			if (getNewApps != null) {
 				try {
