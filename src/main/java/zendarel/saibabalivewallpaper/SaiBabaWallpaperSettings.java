@@ -26,33 +26,33 @@ public class SaiBabaWallpaperSettings extends PreferenceActivity implements
 	private ImagePreference recommend3Preference;
 
 	/**
-	 * Opens the BackGround screen here when SplashScreen.interstitialAd.a() is false. Otherwise it
-	 * opens from the listener's c() callback. The listener is attached after the branch, on the ad
-	 * object shared through SplashScreen.
+	 * Opens the BackGround screen here when SplashScreen.interstitialAd.isLoaded() is false.
+	 * Otherwise it opens from the listener's onAdClosed() callback. The listener is attached after
+	 * the branch, on the ad object shared through SplashScreen.
 	 */
 	private void showAdThenOpenBackground() {
-		if (SplashScreen.interstitialAd.a()) {
-			SplashScreen.interstitialAd.b();
+		if (SplashScreen.interstitialAd.isLoaded()) {
+			SplashScreen.interstitialAd.show();
 		} else {
 			Intent backgroundIntent = new Intent(getApplicationContext(), BackGround.class);
 			startActivity(backgroundIntent);
 		}
-		SplashScreen.interstitialAd.a(new AdListener() {
-			public void c() {
-				// Both callbacks hand SplashScreen.adRequest back to the shared ad. Only c() also
-				// opens the background screen, so the onAdFailedToLoad path never navigates.
-				SplashScreen.interstitialAd.a(SplashScreen.adRequest);
+		SplashScreen.interstitialAd.setAdListener(new AdListener() {
+			public void onAdClosed() {
+				// Both callbacks hand SplashScreen.adRequest back to the shared ad. Only onAdClosed()
+				// also opens the background screen, so the onAdFailedToLoad path never navigates.
+				SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 				Intent backgroundIntent = new Intent(getApplicationContext(), BackGround.class);
 				startActivity(backgroundIntent);
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				SplashScreen.interstitialAd.a(SplashScreen.adRequest);
+				SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 			}
 
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 	}

@@ -90,12 +90,12 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 	private SharedPreferences prefs;
 
 	/**
-	 * The reward ad is shown only when rewardAd.a() is true. Otherwise the user gets a retry
-	 * message and nothing unlocks.
+	 * The reward ad is shown only when rewardAd.isLoaded() is true. Otherwise the user gets a
+	 * retry message and nothing unlocks.
 	 */
 	private void showRewardAd() {
-		if (rewardAd.a()) {
-			rewardAd.b();
+		if (rewardAd.isLoaded()) {
+			rewardAd.show();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Ad is Not Loaded Please Try Again", Toast.LENGTH_LONG)
@@ -104,11 +104,11 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 	}
 
 	/**
-	 * No new request is made while rewardAd.a() is true. This method is also called from the
-	 * failure and d() callbacks.
+	 * No new request is made while rewardAd.isLoaded() is true. This method is also called from
+	 * the failure and closed callbacks.
 	 */
 	private void loadRewardAd() {
-		if (!rewardAd.a()) {
+		if (!rewardAd.isLoaded()) {
 			rewardAd.loadAd(getString(R.string.admob_rewardvideo),
 					new AdRequest.Builder()
 							.addTestDevice(getString(R.string.test_device_id)).build());
@@ -116,28 +116,28 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 	}
 
 	/**
-	 * startSelectedActivity runs either here or from the listener's c() callback. It reads
-	 * selectedAction at that moment, so callers must set the code before calling this.
+	 * startSelectedActivity runs either here or from the listener's onAdClosed() callback. It
+	 * reads selectedAction at that moment, so callers must set the code before calling this.
 	 */
 	private void showAdThenStart() {
-		if (SplashScreen.interstitialAd.a()) {
-			SplashScreen.interstitialAd.b();
+		if (SplashScreen.interstitialAd.isLoaded()) {
+			SplashScreen.interstitialAd.show();
 		} else {
 			startSelectedActivity();
 		}
-		SplashScreen.interstitialAd.a(new AdListener() {
-			public void c() {
-				SplashScreen.interstitialAd.a(SplashScreen.adRequest);
+		SplashScreen.interstitialAd.setAdListener(new AdListener() {
+			public void onAdClosed() {
+				SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 				startSelectedActivity();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				SplashScreen.interstitialAd.a(SplashScreen.adRequest);
+				SplashScreen.interstitialAd.loadAd(SplashScreen.adRequest);
 			}
 
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 	}
@@ -202,7 +202,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		// The locked branches of the button handlers are the only users of videoAdDialog, and the
 		// listener below checks rewardAd for null.
 		if (!(govindaUnlocked && ashtothramUnlocked)) {
-			rewardAd = MobileAds.a(this);
+			rewardAd = MobileAds.getRewardedVideoAdInstance(this);
 			loadRewardAd();
 			videoAdDialog = new Dialog(this,
 					android.R.style.Theme_Translucent_NoTitleBar);
@@ -394,11 +394,11 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		// The reward ad only exists while an option is still locked
 		if (rewardAd != null) {
 			rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
-				public void a() {
+				public void onRewardedVideoAdLoaded() {
 					System.out.println("Addd Is Loaded");
 				}
 
-				public void b() {
+				public void onRewardedVideoAdOpened() {
 				}
 
 				@Override
@@ -407,10 +407,10 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 					loadRewardAd();
 				}
 
-				public void c() {
+				public void onRewardedVideoStarted() {
 				}
 
-				public void d() {
+				public void onRewardedVideoAdClosed() {
 					loadRewardAd();
 				}
 
@@ -437,10 +437,10 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 					}
 				}
 
-				public void e() {
+				public void onRewardedVideoAdLeftApplication() {
 				}
 
-				public void f() {
+				public void onRewardedVideoCompleted() {
 				}
 			});
 		}

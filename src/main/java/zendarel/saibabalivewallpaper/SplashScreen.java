@@ -27,7 +27,7 @@ public class SplashScreen extends Activity {
 		interstitialAd = new InterstitialAd(this);
 		adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice(getString(R.string.test_device_id)).build();
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 		startActivity(new Intent(this, SaiBabaWallpaper_Launch.class));
 		finish();
 	}

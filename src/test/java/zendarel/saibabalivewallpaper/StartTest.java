@@ -34,7 +34,7 @@ public class StartTest {
     @Test
     public void launcherOpensMainScreenWithItsViews() {
         SaiBabaWallpaper_Launch main = start();
-        assertTrue(SplashScreen.interstitialAd.a());
+        assertTrue(SplashScreen.interstitialAd.isLoaded());
         for (int id : new int[] {R.id.setas, R.id.settings, R.id.govindaashtakam, R.id.ashtothram,
                 R.id.rate, R.id.more, R.id.govindaashtakam_lock, R.id.ashtothram_lock}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());

@@ -1,11 +1,11 @@
-// Stand-in for the ad service's listener: c() is called when a shown ad closes.
+// Stand-in for the ad service's listener: onAdClosed() is called when a shown ad closes.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's interstitial: a request loads a test ad at once (no ad server),
-// b() shows it, which uses it up, and it closes, calling the listener's c(), once the caller has returned.
+// show() uses it up, and it closes, calling the listener's onAdClosed(), once the caller has returned.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,24 +13,24 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             }
         });

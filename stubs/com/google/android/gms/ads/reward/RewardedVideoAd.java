@@ -1,5 +1,5 @@
-// Stand-in for the ad service's reward ad: a request loads a test ad at once (no ad server); b()
-// shows it, which uses it up, and once the caller has returned it pays its reward and closes.
+// Stand-in for the ad service's reward ad: a request loads a test ad at once (no ad server);
+// show() uses it up, and once the caller has returned it pays its reward and closes.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -11,14 +11,14 @@ public class RewardedVideoAd {
     private boolean loaded;
     private RewardedVideoAdListener listener;
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onRewardedVideoAdLoaded();
         }
     }
 
@@ -26,13 +26,13 @@ public class RewardedVideoAd {
         listener = adListener;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
                     listener.onRewarded(new RewardItem());
-                    listener.d();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });

@@ -1,10 +1,11 @@
-// Stand-in for the ad service's reward ad listener: a() loaded, d() closed.
+// Stand-in for the ad service's reward ad listener: told when the ad has loaded, pays, has closed
+// or failed to load.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem rewardItem);
 
