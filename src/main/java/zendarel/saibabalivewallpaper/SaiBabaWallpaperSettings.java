@@ -105,7 +105,7 @@ public class SaiBabaWallpaperSettings extends PreferenceActivity implements
 				R.string.recommend3_title);
 		recommend3Preference.imageResource = R.drawable.lord_shiva_icon;
 
-		backgroundPreference = (Preference) findPreference("back_ground");
+		backgroundPreference = findPreference("back_ground");
 		backgroundPreference.setOnPreferenceClickListener(this);
 
 	}

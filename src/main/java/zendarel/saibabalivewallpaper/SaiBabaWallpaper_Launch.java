@@ -374,9 +374,9 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 			public void onClick(View v) {
 				Uri uri = Uri
 						.parse("https://play.google.com/store/apps/developer?id=Example+Publisher");
-				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-				intent1.setData(uri);
-				startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(uri);
+				startActivity(intent);
 			}
 
 		});
@@ -456,21 +456,21 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 			// Unknown codes return without launching anything.
 			return;
 		case 1:
-			Intent intent1 = new Intent();
+			Intent wallpaperIntent = new Intent();
 			// API 16 and later can open this wallpaper's preview directly by component. Older
 			// versions only offer the generic live wallpaper chooser.
-			if (Build.VERSION.SDK_INT > 15) {
-				intent1.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-				String s1 = (SaiBabaLiveWallpaper.class).getPackage().getName();
-				String s2 = (SaiBabaLiveWallpaper.class).getCanonicalName();
-				ComponentName componentname = new ComponentName(s1, s2);
-				intent1.putExtra(
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+				wallpaperIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+				ComponentName componentname = new ComponentName(
+						SaiBabaLiveWallpaper.class.getPackage().getName(),
+						SaiBabaLiveWallpaper.class.getCanonicalName());
+				wallpaperIntent.putExtra(
 						WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 						componentname);
 			} else {
-				intent1.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				wallpaperIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 			}
-			startActivityForResult(intent1, 0);
+			startActivityForResult(wallpaperIntent, 0);
 			return;
 		case 2:
 			intent = new Intent(getApplicationContext(),
@@ -572,13 +572,13 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 		 * SplashScreen.baseUrl + "/icons/".
 		 */
 		protected Void doInBackground(Void[] objects) {
-			String getNewApps = new HttpFetcher()
+			String newAppsJson = new HttpFetcher()
 					.fetchExitAds(SplashScreen.baseUrl + "/newapps.php");
 			ArrayList<AppItem> newApps = new ArrayList<AppItem>();
 
-			if (getNewApps != null) {
+			if (newAppsJson != null) {
 				try {
-					JSONArray newAppsArray = new JSONArray(getNewApps);
+					JSONArray newAppsArray = new JSONArray(newAppsJson);
 					// A missing key throws JSONException, which drops the whole batch and shows
 					// "Error". The stored list is then left unchanged and the date is not
 					// recorded.
@@ -651,8 +651,8 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 			dialog.setContentView(R.layout.exit_page);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
-			Button cancle, exit;
-			cancle = (Button) dialog.findViewById(R.id.close);
+			Button close, exit;
+			close = (Button) dialog.findViewById(R.id.close);
 			exit = (Button) dialog.findViewById(R.id.exit);
 			RecyclerView myRv = (RecyclerView) dialog.findViewById(R.id.newAppsRecycle);
 			SizedAppsAdapter adapter = new SizedAppsAdapter(SaiBabaWallpaper_Launch.this, newApps);
@@ -668,7 +668,7 @@ public class SaiBabaWallpaper_Launch extends AppCompatActivity {
 					startActivity(intent);
 				}
 			}));	
-			cancle.setOnClickListener(new View.OnClickListener() {
+			close.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 				}
