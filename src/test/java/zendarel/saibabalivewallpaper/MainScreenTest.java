@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J7 and J13: the main screen's buttons, dialogs and the lyrics screen. */
+/** The main screen's buttons, dialogs and the lyrics screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Context app;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import zendarel.saibabalivewallpaper.newapps.AppItem;
 import zendarel.saibabalivewallpaper.newapps.AppsDatabase;
 
-/** J8, J9: the list of other apps fetched from the (stand-in) server, and the exit dialog. */
+/** The list of other apps fetched from the (stand-in) server, and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppsTest {
     private static final List<String> NAMES = Arrays.asList("Krishna Live Wallpaper",

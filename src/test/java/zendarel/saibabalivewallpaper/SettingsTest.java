@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10, J11, J14: the settings screen, its recommended entries and the background picker. */
+/** The settings screen, its recommended entries and the background picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's launcher starts the shared interstitial and opens the main screen. */
+/** The manifest's launcher starts the shared interstitial and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
